@@ -1,0 +1,5 @@
+package net.mivatix.lazors;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,31 @@
+package net.mivatix.lazors;
+
+import android.content.SharedPreferences;
+
+public class ProgressManager {
+	public static int getInt(String key) {
+		// Values are kept in two preference files; the larger one wins
+		
+		SharedPreferences spOld = AppActivity.getInstance().getSharedPreferences("Lazors", 0);
+		final int oldValue = spOld.getInt(key, 0);
+		
+		SharedPreferences spNew = AppActivity.getInstance().getSharedPreferences("AppActivity", 0);
+		final int newValue = spNew.getInt(key, 0);
+		
+		final int value = Math.max(newValue, oldValue);
+		
+		return value;
+	}
+	
+	public static void setInt(String key, int value) {
+		// Write the value to both preference files
+		
+		SharedPreferences.Editor speOld = AppActivity.getInstance().getSharedPreferences("Lazors", 0).edit();
+		speOld.putInt(key, value);
+		speOld.commit();
+		
+		SharedPreferences.Editor speNew = AppActivity.getInstance().getSharedPreferences("AppActivity", 0).edit();
+		speNew.putInt(key, value);
+		speNew.commit();
+	}
+}
