@@ -159,6 +159,10 @@ public class StoreManager {
 	            // If we were disposed of in the meantime, quit.
 	            if (mHelper == null) { return; }
 	
+	            if (result.getResponse() == IabHelper.RESPONSE_USER_CANCELED) {
+	                onPurchaseCancelled();
+	                return;
+	            }
 	            if (result.isFailure()) {
 	                onPurchaseFailed();
 	                return;
