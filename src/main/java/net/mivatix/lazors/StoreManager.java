@@ -35,7 +35,7 @@ public class StoreManager {
 	
     private static boolean mCanMakePurchases = false;
 	
-    private static int mPurchasedCoins = 0;
+    private static int mPurchasedHints = 0;
     
     private static Inventory mInventory;
     
@@ -110,13 +110,13 @@ public class StoreManager {
 	
 	void saveData() {
         SharedPreferences.Editor spe = AppActivity.getInstance().getSharedPreferences("Lazors", 0).edit();
-        spe.putInt("purchasedCoins", mPurchasedCoins);
+        spe.putInt("purchasedCoins", mPurchasedHints);
         spe.commit();
     }
 	
     void loadData() {
         SharedPreferences sp = AppActivity.getInstance().getSharedPreferences("Lazors", 0);
-        mPurchasedCoins = sp.getInt("purchasedCoins", 0);
+        mPurchasedHints = sp.getInt("purchasedCoins", 0);
      }
     
     // Listener that's called when we finish querying the items and subscriptions we own
@@ -197,7 +197,7 @@ public class StoreManager {
 	            if (result.isSuccess()) {	                
 	                String sku = purchase.getSku();
 	                if (sku.equals(SKU_HINTS1)) {
-	            		mPurchasedCoins += 20;
+	            		mPurchasedHints += 20;
 	                }
 	                
 	                saveData();
@@ -284,7 +284,7 @@ public class StoreManager {
 	}
 
     public static int getPurchasedHints() {
-        return mPurchasedCoins;
+        return mPurchasedHints;
     }
     
 	private static native void nativeOnProductsFetchedSucceeded();
