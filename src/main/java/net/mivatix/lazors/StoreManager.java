@@ -1,5 +1,6 @@
 package net.mivatix.lazors;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -109,13 +110,13 @@ public class StoreManager {
     }
 	
 	void saveData() {
-        SharedPreferences.Editor spe = AppActivity.getInstance().getSharedPreferences("Lazors", 0).edit();
+        SharedPreferences.Editor spe = AppActivity.getInstance().getSharedPreferences("Lazors", Context.MODE_PRIVATE).edit();
         spe.putInt("purchasedCoins", mPurchasedHints);
         spe.commit();
     }
 	
     void loadData() {
-        SharedPreferences sp = AppActivity.getInstance().getSharedPreferences("Lazors", 0);
+        SharedPreferences sp = AppActivity.getInstance().getSharedPreferences("Lazors", Context.MODE_PRIVATE);
         mPurchasedHints = sp.getInt("purchasedCoins", 0);
      }
     
