@@ -13,9 +13,7 @@ public class ProgressManager {
 		SharedPreferences spNew = AppActivity.getInstance().getSharedPreferences("AppActivity", Context.MODE_PRIVATE);
 		final int newValue = spNew.getInt(key, 0);
 		
-		final int value = Math.max(newValue, oldValue);
-		
-		return value;
+		return Math.max(newValue, oldValue);
 	}
 	
 	public static void setInt(String key, int value) {
